@@ -730,9 +730,9 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             mNotification = mBuilder.build();
         }
-        // A fixed id of 0 means each new station replaces the single ongoing notification instead
-        // of adding another.
-        notifManager.notify(0, mNotification);
+        // A fixed id, NOTIFICATION, means each new station replaces the single ongoing notification
+        // instead of adding another, and onDestroy cancels it.
+        notifManager.notify(NOTIFICATION, mNotification);
         notificationIsShowing=true;
     }
 

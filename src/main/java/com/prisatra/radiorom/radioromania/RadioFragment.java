@@ -680,8 +680,9 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         }
 
         Notification notification = builder.build();
-        // A fixed id of 0, so each play replaces the same notification instead of adding one.
-        notifManager.notify(0, notification);
+        // A fixed id, NOTIFICATION, so each play replaces the same notification instead of adding
+        // one, and onDestroy cancels it.
+        notifManager.notify(NOTIFICATION, notification);
         notiIsShowing = true;
 
     }
