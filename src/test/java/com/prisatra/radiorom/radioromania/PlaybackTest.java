@@ -157,7 +157,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void onlyOnePageplaysAtATime() {
+    public void onlyOnePagePlaysAtATime() {
         row(radio, 2).findViewById(R.id.favButton).performClick();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
