@@ -80,6 +80,12 @@ public class SimpleExoPlayer implements Player {
         prepared = false;
     }
 
+    /** Frees the MediaPlayer; later calls on this player change nothing. */
+    public void release() {
+        prepared = false;
+        mediaPlayer.release();
+    }
+
     private void notifyError(ExoPlaybackException error) {
         for (Player.EventListener listener : listeners) {
             listener.onPlayerError(error);

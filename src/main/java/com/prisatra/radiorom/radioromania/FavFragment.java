@@ -603,12 +603,22 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player each time, so this view's player is released with it.
+        player.release();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Unregistered here because the preference listener would otherwise keep calling into a
-        // destroyed fragment's player and views.
+        // Unregistered here because the preference and phone state listeners would otherwise keep
+        // calling into a destroyed fragment's player and views.
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
+        if(mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         player.setPlayWhenReady(false);
         mNM.cancel(NOTIFICATION);
     }
@@ -673,6 +683,7 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
             }
         } else {
             Toast.makeText(getActivity(), " Ai nevoie de o conexiune internet!", Toast.LENGTH_LONG).show();
+            return;
         }
 
 

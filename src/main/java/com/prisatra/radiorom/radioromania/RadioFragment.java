@@ -561,10 +561,20 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player each time, so this view's player is released with it.
+        player.release();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Default SharedPreferences outlive the fragment, so the listener has to be removed here.
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         player.setPlayWhenReady(false);
         mNM.cancel(NOTIFICATION);
     }
@@ -578,8 +588,8 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
     /**
      * Called by the adapter with the row position, which indexes radios and Radio_Name directly.
-     * Offline, it shows a toast instead of playing, but the counters and control bar still advance
-     * and the notification below is still posted.
+     * Offline, it shows a toast instead of playing and posts no notification, but the counters and
+     * control bar still advance.
      */
     @Override
     public void onButtonClicked(int position) {
@@ -625,6 +635,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
         }else {
             Toast.makeText(getActivity(), "Ai nevoie de o conexiune internet!", Toast.LENGTH_LONG).show();
+            return;
 
         }
 

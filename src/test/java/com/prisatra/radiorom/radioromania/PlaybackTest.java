@@ -123,10 +123,16 @@ public class PlaybackTest {
 
     @Test
     public void withoutANetworkATapPlaysNothing() {
+        row(radio, 2).findViewById(R.id.favButton).performClick();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(radio, 0);
         assertNull(state(radio.links[0]));
         assertEquals("Ai nevoie de o conexiune internet!", ShadowToast.getTextOfLatestToast());
+        tap(favourites, 0);
+        assertNull(state(radio.links[2]));
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
@@ -141,10 +147,15 @@ public class PlaybackTest {
     }
 
     @Test
-    public void closingTheAppPausesTheStationAndClearsItsNotification() {
+    public void closingTheAppReleasesBothPlayersAndClearsTheNotification() {
+        row(radio, 2).findViewById(R.id.favButton).performClick();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
         tap(radio, 0);
+        tap(favourites, 0);
         controller.pause().stop().destroy();
-        assertEquals(State.PAUSED, state(radio.links[0]));
+        assertEquals(State.END, state(radio.links[0]));
+        assertEquals(State.END, state(radio.links[2]));
         assertEquals(0, shadowOf(notifications).size());
     }
 
