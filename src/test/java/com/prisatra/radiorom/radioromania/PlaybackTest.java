@@ -102,6 +102,13 @@ public class PlaybackTest {
         return notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
+    /** Stars the third station, Radio Hit, and turns to the Favorite page, where it is row 0. */
+    private void starRadioHitAndShowFavourites() {
+        row(radio, 2).findViewById(R.id.favButton).performClick();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+    }
+
     @Test
     public void tappingAStationOnTheRadioPagePlaysIt() {
         tap(radio, 0);
@@ -123,9 +130,7 @@ public class PlaybackTest {
 
     @Test
     public void withoutANetworkATapPlaysNothing() {
-        row(radio, 2).findViewById(R.id.favButton).performClick();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
+        starRadioHitAndShowFavourites();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(radio, 0);
         assertNull(state(radio.links[0]));
@@ -148,9 +153,7 @@ public class PlaybackTest {
 
     @Test
     public void closingTheAppReleasesBothPlayersAndClearsTheNotification() {
-        row(radio, 2).findViewById(R.id.favButton).performClick();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
+        starRadioHitAndShowFavourites();
         tap(radio, 0);
         tap(favourites, 0);
         controller.pause().stop().destroy();
@@ -169,9 +172,7 @@ public class PlaybackTest {
 
     @Test
     public void onlyOnePagePlaysAtATime() {
-        row(radio, 2).findViewById(R.id.favButton).performClick();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
+        starRadioHitAndShowFavourites();
         tap(radio, 0);
 
         tap(favourites, 0);
