@@ -281,15 +281,15 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         Adapter = new R_Adapter(getActivity(), Radio_Data, "Favourite");
 
 
-        listView = (RecyclerView)rootView.findViewById(R.id.listRadio);
+        listView = rootView.findViewById(R.id.listRadio);
 
         bandwidthMeter = new DefaultBandwidthMeter();
         extractorsFactory = new DefaultExtractorsFactory();
-        stop = (Button)rootView.findViewById(R.id.stopTrigger);
+        stop = rootView.findViewById(R.id.stopTrigger);
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
-        volumeSeekbar = (SeekBar) rootView.findViewById(R.id.seekBar2);
+        volumeSeekbar = rootView.findViewById(R.id.seekBar2);
 
         dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "mediaPlayerSample"), defaultBandwidthMeter);
 
@@ -345,9 +345,9 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         // extra effect, so the callback runs once per change.
         mSharedPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mSharedPreference.registerOnSharedPreferenceChangeListener(this);
-        radioName = (TextView)rootView.findViewById(R.id.radioName);
-        mAdView = (AdView)rootView.findViewById(R.id.adView);
-        controlLayout = (RelativeLayout)rootView.findViewById(R.id.controlLayout);
+        radioName = rootView.findViewById(R.id.radioName);
+        mAdView = rootView.findViewById(R.id.adView);
+        controlLayout = rootView.findViewById(R.id.controlLayout);
 
         mTelephonyManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if(mTelephonyManager != null) {

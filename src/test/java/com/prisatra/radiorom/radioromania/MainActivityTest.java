@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class MainActivityTest {
 
         assertTrue(favourites(activity).getView().isShown());
 
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocalService.class.getName(), started.getComponent().getClassName());
     }
 
@@ -61,7 +60,7 @@ public class MainActivityTest {
     public void localServiceRunsInTheForegroundAndClearsNotificationsWhenTheTaskIsRemoved() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PlaybackTest.tap(radio(activity), 0);
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         LocalService service = Robolectric.buildService(LocalService.class, started).create().startCommand(0, 1).get();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
